@@ -6,6 +6,7 @@ object DeckUtils {
      * Exact, case-sensitive match on the deck name. Any name not listed, including an empty one,
      * falls back to the General image, so a new deck needs its own case here to get its own art.
      */
+    @JvmStatic
     fun getDeckImage(deckName: String): Int {
 
         return when (deckName) {

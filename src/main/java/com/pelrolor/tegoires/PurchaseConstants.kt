@@ -4,11 +4,11 @@ package com.pelrolor.tegoires
  * Request codes tag EventbusMessage actions; productId is matched against PurchasableDeck keys.
  */
 object PurchaseConstants {
-    val purchaseRequestCode: Int = 100
+    @JvmStatic val purchaseRequestCode: Int = 100
     val restoreRequestCode: Int = 200
-    val productId : String = "didpurchasealldecks"
+    @JvmStatic val productId : String = "didpurchasealldecks"
     val discountPercent : String = "90"
-    val enabledFlag : Int = 1
-    val disabledFlag : Int = 0
-    val adFreeKey : String = "OPEN_AD_FREE"
+    @JvmStatic val enabledFlag : Int = 1
+    @JvmStatic val disabledFlag : Int = 0
+    @JvmStatic val adFreeKey : String = "OPEN_AD_FREE"
 }

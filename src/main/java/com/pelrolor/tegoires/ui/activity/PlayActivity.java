@@ -110,7 +110,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     TextView startBtn;
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "NanumPen.otf");
         title.setTypeface(typeface);
         exitBtn.setTypeface(typeface);
@@ -454,7 +454,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_play;
     }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -102,8 +103,31 @@ public class ReportActivity extends BaseActivity {
     private ConsentInformation consentInfo;
     ConsentForm consentForm;
 
+    /**
+     * Counts a flag on the shown card under tracking/<card key>/flagcount, as playcount is counted.
+     */
     @OnClick
     protected void sendFeedBack() {
+        DatabaseReference card = FirebaseDatabase.getInstance().getReference().child("tracking").child("" + selectedCard.key);
+        card.child("flagcount").runTransaction(new Transaction.Handler() {
+            @Override
+            public Transaction.Result doTransaction(MutableData mutableData) {
+                if (mutableData.getValue() != null) {
+                    Integer count = Integer.valueOf(mutableData.getValue().toString());
+                    mutableData.setValue(++count);
+
+                } else {
+                    mutableData.setValue(0);
+                }
+                return Transaction.success(mutableData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+
+            }
+        });
+        Toast.makeText(this, R.string.flag_thanks, Toast.LENGTH_SHORT).show();
     }
 
     @OnClick
@@ -118,7 +142,7 @@ public class ReportActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void setupViews() {
 
         // Must be set before populateViews and the ad check, because showAd reads it.
         consentInfo = ConsentInformation.getInstance(getApplicationContext());
@@ -143,14 +167,14 @@ public class ReportActivity extends BaseActivity {
 
 
     /**
-     * Reuses a held interstitial if there is one. Otherwise e() decides whether ads load at once
+     * Reuses a held interstitial if there is one. Otherwise isRequestLocationInEeaOrUnknown() decides whether ads load at once
      * with the enabled flag or wait for the consent flow.
      */
     private void showAd() {
         if (interstitial != null) {
-            interstitial.a();
+            interstitial.show();
         } else {
-            if (!consentInfo.e()) {
+            if (!consentInfo.isRequestLocationInEeaOrUnknown()) {
                 loadAds(PurchaseConstants.getEnabledFlag());
             } else {
                 requestConsent();
@@ -180,7 +204,7 @@ public class ReportActivity extends BaseActivity {
     }
 
     /**
-     * UNKNOWN shows the form only when e() is true. Otherwise it is stored and loaded as
+     * UNKNOWN shows the form only when isRequestLocationInEeaOrUnknown() is true. Otherwise it is stored and loaded as
      * PERSONALIZED. Every branch ends in loadAds or the form.
      */
     private void handleConsentStatus(ConsentStatus status) {
@@ -195,7 +219,7 @@ public class ReportActivity extends BaseActivity {
                 loadAds(PurchaseConstants.getDisabledFlag());
                 break;
             case UNKNOWN:
-                if (consentInfo.e()) {
+                if (consentInfo.isRequestLocationInEeaOrUnknown()) {
                     showConsentForm();
                 } else {
                     consentInfo.setConsentStatus(ConsentStatus.PERSONALIZED);
@@ -218,18 +242,18 @@ public class ReportActivity extends BaseActivity {
             e.printStackTrace();
         }
         // The listener reads the consentForm field, so it must be assigned here before the
-        // consentForm.a() at the end.
+        // consentForm.load() at the end.
         consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
+                    public void onConsentFormLoaded() {
                         Logger.log("Form consent open");
-                        consentForm.b();
+                        consentForm.show();
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
                         Logger.log("consent form is open");
                     }
 
@@ -271,11 +295,11 @@ public class ReportActivity extends BaseActivity {
                         Logger.log("Regarding consent " + s);
                     }
                 })
-                .a()
-                .b()
-                .c()
-                .d();
-        consentForm.a();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .withAdFreeOption()
+                .build();
+        consentForm.load();
     }
 
     /**
@@ -285,18 +309,18 @@ public class ReportActivity extends BaseActivity {
     private void loadAds(int flag) {
         Logger.log("going to show ads");
         adOptions = new AdColonyAppOptions()
-                .a(Integer.toString(flag))
-                .a(true);
+                .setGDPRConsentString(Integer.toString(flag))
+                .setGDPRRequired(true);
         AdColony.configure(this, adOptions, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
         Logger.log("going to configure ads with consent " + flag);
         adListener = new AdColonyInterstitialListener() {
             // The ad is kept and shown as soon as the request is filled, so no separate show step
             // follows.
             @Override
-            public void a(AdColonyInterstitial ad) {
+            public void onRequestFilled(AdColonyInterstitial ad) {
                 interstitial = ad;
                 Logger.log("Ad request filled");
-                interstitial.a();
+                interstitial.show();
             }
 
             @Override
@@ -427,9 +451,9 @@ public class ReportActivity extends BaseActivity {
 
         // The count is incremented before it is read, so the very first report sees 1 and shows
         // the tutorial fact with the message open.
-        Prefs.setInt(this, "game_count", Prefs.getInt2(this, "game_count", 0) + 1);
+        Prefs.setInt(this, "game_count", Prefs.getInt(this, "game_count", 0) + 1);
 
-        if (Prefs.getInt2(this, "game_count", 0) == 1) {
+        if (Prefs.getInt(this, "game_count", 0) == 1) {
             factStr.setText(R.string.fun_fact_tutorial);
             messageLayout.setVisibility(View.VISIBLE);
         } else {
@@ -452,14 +476,14 @@ public class ReportActivity extends BaseActivity {
         ref.runTransaction(new Transaction.Handler() {
             @Override
             public Transaction.Result doTransaction(MutableData mutableData) {
-                // When b() is non-null, its text must parse as an integer, or Integer.valueOf
-                // throws. When it is null, 0 is written.
-                if (mutableData.b() != null) {
-                    Integer count = Integer.valueOf(mutableData.b().toString());
-                    mutableData.a(++count);
+                // When getValue() is non-null, its text must parse as an integer, or
+                // Integer.valueOf throws. When it is null, 0 is written.
+                if (mutableData.getValue() != null) {
+                    Integer count = Integer.valueOf(mutableData.getValue().toString());
+                    mutableData.setValue(++count);
 
                 } else {
-                    mutableData.a(0);
+                    mutableData.setValue(0);
                 }
                 return Transaction.success(mutableData);
             }
@@ -483,12 +507,12 @@ public class ReportActivity extends BaseActivity {
         card.child("playcount").runTransaction(new Transaction.Handler() {
             @Override
             public Transaction.Result doTransaction(MutableData mutableData) {
-                if (mutableData.b() != null) {
-                    Integer count = Integer.valueOf(mutableData.b().toString());
-                    mutableData.a(++count);
+                if (mutableData.getValue() != null) {
+                    Integer count = Integer.valueOf(mutableData.getValue().toString());
+                    mutableData.setValue(++count);
 
                 } else {
-                    mutableData.a(0);
+                    mutableData.setValue(0);
                 }
                 return Transaction.success(mutableData);
             }
@@ -506,12 +530,12 @@ public class ReportActivity extends BaseActivity {
             skipCard.child("skipcount").runTransaction(new Transaction.Handler() {
                 @Override
                 public Transaction.Result doTransaction(MutableData mutableData) {
-                    if (mutableData.b() != null) {
-                        Integer count = Integer.valueOf(mutableData.b().toString());
-                        mutableData.a(++count);
+                    if (mutableData.getValue() != null) {
+                        Integer count = Integer.valueOf(mutableData.getValue().toString());
+                        mutableData.setValue(++count);
 
                     } else {
-                        mutableData.a(0);
+                        mutableData.setValue(0);
                     }
                     return Transaction.success(mutableData);
                 }
@@ -533,12 +557,12 @@ public class ReportActivity extends BaseActivity {
             imagesRef.child("" + nailedNames.get(i).replace(".", "_")).runTransaction(new Transaction.Handler() {
                 @Override
                 public Transaction.Result doTransaction(MutableData mutableData) {
-                    if (mutableData.b() != null) {
-                        Integer count = Integer.valueOf(mutableData.b().toString());
-                        mutableData.a(++count);
+                    if (mutableData.getValue() != null) {
+                        Integer count = Integer.valueOf(mutableData.getValue().toString());
+                        mutableData.setValue(++count);
 
                     } else {
-                        mutableData.a(0);
+                        mutableData.setValue(0);
                     }
                     return Transaction.success(mutableData);
                 }
@@ -560,12 +584,12 @@ public class ReportActivity extends BaseActivity {
             childRef.runTransaction(new Transaction.Handler() {
                 @Override
                 public Transaction.Result doTransaction(MutableData mutableData) {
-                    if (mutableData.b() != null) {
-                        Integer count = Integer.valueOf(mutableData.b().toString());
-                        mutableData.a(++count);
+                    if (mutableData.getValue() != null) {
+                        Integer count = Integer.valueOf(mutableData.getValue().toString());
+                        mutableData.setValue(++count);
 
                     } else {
-                        mutableData.a(0);
+                        mutableData.setValue(0);
                     }
                     return Transaction.success(mutableData);
                 }
@@ -580,7 +604,7 @@ public class ReportActivity extends BaseActivity {
 
     /**
      * Writes two things under User Stats/<userId>: the drawnCards list, and one game record under
-     * the key from a().c().
+     * the key from push().getKey().
      */
     private void saveUserStats() {
 
@@ -594,14 +618,14 @@ public class ReportActivity extends BaseActivity {
         // strings, so for example [a, b] becomes {"0": "a", "1": "b"}.
         String drawnCards = "/" + AppState.userId + "/drawnCards";
         Map<String, Object> updates2 = new HashMap<String, Object>();
-        for (int i = 0; i < AppState.selectedCards.size(); i++) {
-            updates2.put("" + i, "" + AppState.selectedCards.get(i));
+        for (int i = 0; i < AppState.drawnCards.size(); i++) {
+            updates2.put("" + i, "" + AppState.drawnCards.get(i));
         }
         updates.put(drawnCards, updates2);
 
         userStatsRef.updateChildren(updates);
 
-        String uniqueId = userStatsRef.child(AppState.userId).a().c();
+        String uniqueId = userStatsRef.child(AppState.userId).push().getKey();
         Map<String, Object> updates3 = new HashMap<String, Object>();
         updates3.put("Card", selectedCard.key);
         updates3.put("Score", nailedNames.size());

@@ -28,7 +28,7 @@ public class RulesActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void setupViews() {
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "NanumPen.otf");
         contentText.setTypeface(custom_font);
         contentWayText.setTypeface(custom_font);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.pelrolor.tegoires.R;
+import util.log.Logger;
 
 /**
  * Shows the end-of-round result, then after three seconds replaces itself with ReportActivity and
@@ -70,7 +71,7 @@ public class TimeUpActivity extends BaseActivity {
                 stars.setImageResource(R.drawable.stars_0);
 
         } catch (Exception ex) {
-            a.a.a_2.b(ex.getLocalizedMessage());
+            Logger.log(ex.getLocalizedMessage());
             score.setText("");
             stars.setVisibility(View.GONE);
         }

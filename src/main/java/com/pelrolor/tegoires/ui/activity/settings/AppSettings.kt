@@ -1,6 +1,6 @@
 package com.pelrolor.tegoires.ui.activity.settings
 
-import logging.util.Logger
+import util.log.Logger
 import android.content.Context
 import android.graphics.Typeface
 import android.support.v4.app.FragmentManager
@@ -47,7 +47,7 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
     private val gson = Gson()
     private var canceledSku: String = "android.test.canceled"
     private var purchasedSku: String = "android.test.purchased"
-    private val purchaseParams = BillingFlowParams.newBuilder().a(canceledSku).b("inapp").build()
+    private val purchaseParams = BillingFlowParams.newBuilder().setSku(canceledSku).setType("inapp").build()
     // Keeps the part of a SKU after its last dot
     val skuMapper: (String) -> String = { it.split('.').last() }
     lateinit var billingClient: BillingClient
@@ -56,7 +56,7 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
     lateinit var moreDecksAdapter: MoreDecksAdapter
     lateinit var decksAdapter: DeckAdapter
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.settings_layout
     }
 
@@ -76,7 +76,7 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
             ad_free_icon.setImageResource(R.drawable.you_re_ad_free)
             ad_free_label.text = getString(R.string.ad_free)
         } else {
-            if (consentInformation.e()) {
+            if (consentInformation.isRequestLocationInEeaOrUnknown) {
                 ad_options_button.visibility = View.VISIBLE
             } else
                 ad_options_button.visibility = View.GONE
@@ -88,9 +88,9 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
                         Toast.LENGTH_SHORT)
                 toast.show()
             } else {
-                val deck = PurchasableDeck(PurchaseConstants.productId, description = "This will unlock all of the decks " +
+                val deck = PurchasableDeck(PurchaseConstants.productId, Description = "This will unlock all of the decks " +
                         "you see, and everyone new one we make, forever. This will also activate Ad Free verson " +
-                        "and remove all Ads.", buttonText = "Get All Decks")
+                        "and remove all Ads.", Name = "Get All Decks")
                 showPurchaseDialog(deck)
             }
         }
@@ -127,7 +127,7 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
         }
 
         ad_options_button.setOnClickListener {
-            if (readAdFree() && consentInformation.e()) {
+            if (!readAdFree() && consentInformation.isRequestLocationInEeaOrUnknown) {
                 showConsentForm()
             } else {
                 val toast = Toast.makeText(this, getString(R.string.option_unavailable),
@@ -198,12 +198,12 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
 
         consentForm = ConsentForm.Builder(applicationContext, privacyUrl)
                 .withListener(object : ConsentFormListener() {
-                    override fun a() {
+                    override fun onConsentFormLoaded() {
                         Logger.log("Form consent open")
-                        consentForm.b()
+                        consentForm.show()
                     }
 
-                    override fun b() {
+                    override fun onConsentFormOpened() {
                         Logger.log("consent form is open")
                     }
 
@@ -227,7 +227,7 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
                                     }
                                     ConsentStatus.UNKNOWN -> {
                                         Logger.log("don't know what user likes")
-                                        if (consentInformation.e())
+                                        if (consentInformation.isRequestLocationInEeaOrUnknown)
                                             consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED)
                                         else
                                             consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED)
@@ -244,8 +244,8 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
                                 Toast.LENGTH_SHORT)
                         toast.show()
                     }
-                }).a().b().c().build()
-        consentForm.a()
+                }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().withAdFreeOption().build()
+        consentForm.load()
     }
 
     override fun onPurchasesUpdated(responseCode: Int, purchases: MutableList<Purchase>?) {
@@ -354,7 +354,7 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
     }
 
     private fun launchBillingFlow() {
-        val purchaseParams = BillingFlowParams.newBuilder().a(DeckUtils.buildPackageName(PurchaseConstants.discountPercent)).b("inapp").build()
+        val purchaseParams = BillingFlowParams.newBuilder().setSku(DeckUtils.buildPackageName(PurchaseConstants.discountPercent)).setType("inapp").build()
         val code = billingClient.launchBillingFlow(this, purchaseParams)
         Logger.log("responseCode: $code")
     }
@@ -402,7 +402,7 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
     private fun loadMoreDecks() {
         val database = FirebaseDatabase.getInstance()
         val myRef = database.reference
-        myRef.a("purchasable_deck").a(object : ValueEventListener {
+        myRef.child("purchasable_deck").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val decks = ArrayList<PurchasableDeck>()
                 val boughtDecks = Prefs.getStringSet2(this@AppSettings, "purchased_decks", HashSet<String>())
@@ -410,10 +410,10 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
                 if (!boughtDecks.contains(PurchaseConstants.productId)) {
                     for (item in dataSnapshot.children) {
                         val deck = item.getValue(PurchasableDeck::class.java)
-                        deck?.setKey(item.c())
+                        deck?.key = item.key
                         deck?.let {
 
-                            if (!boughtDecks.contains(item.c()))
+                            if (!boughtDecks.contains(item.key))
                                 decks.add(deck)
                         }
                     }
@@ -425,7 +425,7 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
                 }else{
                     more_deck_list.visibility = View.VISIBLE
                     more_decks_label.visibility = View.VISIBLE
-                    val comparator = Comparator<PurchasableDeck> { oBj1, obj2 -> compareValues(oBj1.priority, obj2.priority)}
+                    val comparator = Comparator<PurchasableDeck> { oBj1, obj2 -> compareValues(oBj1.Priority, obj2.Priority)}
                     moreDecksAdapter.setDecks(decks.sortedWith(comparator))
                 }
             }
@@ -436,7 +436,7 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
 
     override fun onStart() {
         super.onStart()
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -450,7 +450,7 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
         }else if (msgRequestCode == PurchaseConstants.restoreRequestCode){
             if (data is String) {
                 purchaseDeckDialog.dismiss()
-                val purchaseParams = BillingFlowParams.newBuilder().a(DeckUtils.buildPackageName(data)).b("inapp").build()
+                val purchaseParams = BillingFlowParams.newBuilder().setSku(DeckUtils.buildPackageName(data)).setType("inapp").build()
                 billingClient.launchBillingFlow(this, purchaseParams)
             }
         }
@@ -460,12 +460,12 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
         if (purchaseDeckDialog.isShowing) {
             return
         }
-        purchaseDeckDialog.setDeck(deck)
+        purchaseDeckDialog.deck = deck
         purchaseDeckDialog.show(fm, "purchase deck")
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().unregister(this)
     }
 }

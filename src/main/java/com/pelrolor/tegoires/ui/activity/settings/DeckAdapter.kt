@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.pelrolor.tegoires.DeckManager
 import com.pelrolor.tegoires.DeckUtils
-import com.pelrolor.tegoires.PreferenceConnector
+import com.pelrolor.tegoires.Prefs
 import com.pelrolor.tegoires.R
 import com.pelrolor.tegoires.Tegoires
 import com.pelrolor.tegoires.model.Option
@@ -27,7 +27,7 @@ class DeckAdapter(private val mContext: Context, val textFont: Typeface) : Recyc
      * Read only at construction; refresh() reuses this snapshot rather than reading the preference
      * again.
      */
-    private var activeDecks :  MutableSet<String> =  PreferenceConnector.readStringSet(Tegoires.getAppContext(), "active_decks", null)
+    private var activeDecks :  MutableSet<String> =  Prefs.getStringSet2(Tegoires.getAppContext(), "active_decks", null)
     /**
      * Must name the same decks as getDeckOrder, whose values give each one's slot.
      */
@@ -126,7 +126,7 @@ class DeckAdapter(private val mContext: Context, val textFont: Typeface) : Recyc
                 val deckModel = decks[adapterPosition]
                 // Read again at click time so each toggle starts from the stored set; an empty set
                 // is used when none is stored.
-                val activeDecks =  PreferenceConnector.readStringSet(Tegoires.getAppContext(), "active_decks", HashSet<String>())
+                val activeDecks =  Prefs.getStringSet2(Tegoires.getAppContext(), "active_decks", HashSet<String>())
 
                 if (deckModel.enabled == true) {
                     deckModel.enabled = false
@@ -138,7 +138,7 @@ class DeckAdapter(private val mContext: Context, val textFont: Typeface) : Recyc
 
                 decks[adapterPosition] = deckModel
                 notifyItemChanged(adapterPosition)
-                PreferenceConnector.setStringSet(Tegoires.getAppContext(), "active_decks", activeDecks)
+                Prefs.setStringSet(Tegoires.getAppContext(), "active_decks", activeDecks)
             }
         }
     }

@@ -21,6 +21,7 @@ import com.pelrolor.tegoires.PurchaseConstants;
 import com.pelrolor.tegoires.R;
 
 import org.greenrobot.eventbus.EventBus;
+import util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +38,10 @@ public class MoreDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * This one set of options is shared by every image load in bindCellItem.
      */
     private RequestOptions requestOptions = new RequestOptions()
-            .e()
-            .a(R.drawable.blobs_general)
-            .b(R.drawable.blobs_general)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .centerCrop()
+            .placeholder(R.drawable.blobs_general)
+            .error(R.drawable.blobs_general)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .priority(Priority.HIGH);
     private Typeface typeface;
 
@@ -68,15 +69,15 @@ public class MoreDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void bindCellItem(PurchasableDeckCellItem item, int position) {
-        item.deckDescription.setText(decks.get(item.e()).getName());
+        item.deckDescription.setText(decks.get(item.getAdapterPosition()).getName());
         // The deck's image name becomes a storage path, e.g. "forest" gives
         // ".../o/images%2Fforest.png?alt=...", where "%2F" is an encoded "/".
-        String imageUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/images%2F" + decks.get(item.e()).getImage() + ".png?alt=media&token=YOUR_DOWNLOAD_TOKEN";
+        String imageUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/images%2F" + decks.get(item.getAdapterPosition()).getImage() + ".png?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         // Only the part before '?' is logged, so the query string stays out of the log. The
         // literal always contains '?', so indexOf never returns -1.
-        a.a.a_2.a("imageUr: " + imageUrl.substring(0, imageUrl.indexOf('?')));
+        Logger.log("imageUr: " + imageUrl.substring(0, imageUrl.indexOf('?')));
         Glide.with(context)
-                .b(requestOptions)
+                .applyDefaultRequestOptions(requestOptions)
                 .load(imageUrl)
                 .into(item.deckImg);
         item.deckDescription.setTypeface(typeface);
@@ -110,7 +111,7 @@ public class MoreDecksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     // The deck is looked up when the tap happens, not when the row was bound.
-                    EventBus.a().c(new EventbusMessage(PurchaseConstants.getPurchaseRequestCode(), decks.get(e())));
+                    EventBus.getDefault().post(new EventbusMessage(PurchaseConstants.getPurchaseRequestCode(), decks.get(getAdapterPosition())));
                 }
             });
         }

@@ -3,7 +3,7 @@ package com.pelrolor.tegoires.ui.activity.settings
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import android.support.v4.app.DialogFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
  * Shows a deck's name, description and price; deck must be set before the view is created for them
  * to appear.
  */
-class PurchaseDialogFragment : Fragment() {
+class PurchaseDialogFragment : DialogFragment() {
 
     var deck : PurchasableDeck? = null
 
