@@ -23,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 
 /** The start screen: a card of the active decks, skip, play, and the ways to the rules and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +114,7 @@ public class NewCardActivityTest {
                 ((TextView) rulesActivity.findViewById(R.id.how_to_way)).getText().toString());
         rulesActivity.findViewById(R.id.got_it).performClick();
         assertTrue(rulesActivity.isFinishing());
+        // Butter Knife's listeners take clicks again once a frame has run.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 }
