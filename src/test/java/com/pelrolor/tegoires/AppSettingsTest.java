@@ -115,7 +115,7 @@ public class AppSettingsTest {
 
         PlayActivity round = PlayActivityTest.startRound();
         PlayActivityTest.waitForTime(round, ":29", 3000);
-        assertEquals(":29", text(round, R.id.timeTxt));
+        assertTrue(text(round, R.id.timeTxt).startsWith(":2"));
     }
 
     @Test

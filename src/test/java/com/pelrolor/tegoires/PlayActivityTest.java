@@ -175,9 +175,10 @@ public class PlayActivityTest {
         assertEquals(View.VISIBLE, exit.getVisibility());
         click(activity, R.id.toogle_1);
         assertFalse(toggle.isToggleOn());
+        String shown = text(activity, R.id.timeTxt);
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(":59", text(activity, R.id.timeTxt));
+        assertEquals(shown, text(activity, R.id.timeTxt));
 
         click(activity, R.id.startBtn);
         assertEquals("PAUSE", text(activity, R.id.startBtn));
