@@ -1,5 +1,6 @@
 package com.pelrolor.tegoires;
 
+import static com.pelrolor.tegoires.PlayActivityTest.click;
 import static com.pelrolor.tegoires.PlayActivityTest.drawableOf;
 import static com.pelrolor.tegoires.PlayActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -60,17 +61,17 @@ public class AppSettingsTest {
         BillingClient.recordPaidSku(app, DeckUtils.INSTANCE.buildPackageName(productId));
     }
 
-    private static void click(AppSettings activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static RecyclerView list(AppSettings activity, int id) {
         return activity.findViewById(id);
     }
 
     private static void tapRow(AppSettings activity, int listId, int position) {
         list(activity, listId).findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickInDialog(AppSettings activity, int id) {
+        dialog(activity, "purchase deck").getView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -143,22 +144,17 @@ public class AppSettingsTest {
         tapRow(activity, R.id.more_deck_list, 0);
         assertEquals("Theater", dialogText(activity, R.id.title));
         assertEquals("$0.99", dialogText(activity, R.id.amount));
-        click(dialog(activity, "purchase deck").getView(), R.id.amount);
+        clickInDialog(activity, R.id.amount);
         assertEquals(Collections.singleton("videogames"), Prefs.getStringSet2(app, "purchased_decks", null));
 
         pay("theater");
         tapRow(activity, R.id.more_deck_list, 0);
-        click(dialog(activity, "purchase deck").getView(), R.id.amount);
+        clickInDialog(activity, R.id.amount);
         assertEquals(new HashSet<>(Arrays.asList("videogames", "theater")), Prefs.getStringSet2(app, "purchased_decks", null));
         assertTrue(Prefs.getStringSet2(app, "active_decks", null).contains("Theater"));
         assertEquals(activity.getString(R.string.purchase_success), ShadowToast.getTextOfLatestToast());
         assertEquals(4, list(activity, R.id.more_deck_list).getAdapter().getItemCount());
         assertEquals(9, list(activity, R.id.active_deck_list).getAdapter().getItemCount());
-    }
-
-    private static void click(View view, int id) {
-        view.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -169,7 +165,7 @@ public class AppSettingsTest {
         click(activity, R.id.card_view);
         assertEquals("Get All Decks", dialogText(activity, R.id.title));
         assertEquals("$2.99", dialogText(activity, R.id.amount));
-        click(dialog(activity, "purchase deck").getView(), R.id.amount);
+        clickInDialog(activity, R.id.amount);
 
         assertTrue(Prefs.getBoolean2(app, "HAS_ALL_DECKS", false));
         assertTrue(Prefs.getBoolean2(app, "is_ad_free", false));

@@ -108,7 +108,7 @@ public class PlayActivityTest {
         }
     }
 
-    private static void click(Activity activity, int id) {
+    static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         // Butter Knife's listeners take one click until the main looper moves on.
         shadowOf(Looper.getMainLooper()).idle();
