@@ -6,6 +6,7 @@ import static com.pelrolor.tegoires.PlayActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,7 @@ public class AppSettingsTest {
         clickInDialog(activity, R.id.amount);
         assertEquals(Collections.singleton("videogames"), Prefs.getStringSet2(app, "purchased_decks", null));
 
+        tapRow(activity, R.id.active_deck_list, 0);
         pay("theater");
         tapRow(activity, R.id.more_deck_list, 0);
         clickInDialog(activity, R.id.amount);
@@ -155,6 +157,9 @@ public class AppSettingsTest {
         assertEquals(activity.getString(R.string.purchase_success), ShadowToast.getTextOfLatestToast());
         assertEquals(4, list(activity, R.id.more_deck_list).getAdapter().getItemCount());
         assertEquals(9, list(activity, R.id.active_deck_list).getAdapter().getItemCount());
+        // The refreshed rows keep General switched off.
+        assertNull(list(activity, R.id.active_deck_list).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.content_holder).getBackground());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelrolor.tegoires.model.Card;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +99,13 @@ public class NewCardActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** Moves the clock on frame by frame, so that animations run as on a device. */
+    static void runFrames(long millis) {
+        for (long i = 0; i < millis; i += 20) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
     @Test
     public void rulesAndSettingsOpenAndGotItClosesTheRules() {
         NewCardActivity activity = start();
@@ -109,12 +118,19 @@ public class NewCardActivityTest {
 
         // The rules' button pulses for ever: frames run only as the clock is moved on.
         ShadowChoreographer.setPaused(true);
-        RulesActivity rulesActivity = Robolectric.buildActivity(RulesActivity.class, rules).setup().get();
+        ActivityController<RulesActivity> controller = Robolectric.buildActivity(RulesActivity.class, rules).setup();
+        RulesActivity rulesActivity = controller.get();
         assertEquals(rulesActivity.getString(R.string.how_to_way),
                 ((TextView) rulesActivity.findViewById(R.id.how_to_way)).getText().toString());
-        rulesActivity.findViewById(R.id.got_it).performClick();
+        runFrames(1500);
+        View gotIt = rulesActivity.findViewById(R.id.got_it);
+        gotIt.performClick();
         assertTrue(rulesActivity.isFinishing());
-        // Butter Knife's listeners take clicks again once a frame has run.
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        // The pulse ends with the screen.
+        controller.destroy();
+        float scale = gotIt.getScaleX();
+        runFrames(3000);
+        assertEquals(scale, gotIt.getScaleX(), 0f);
     }
 }

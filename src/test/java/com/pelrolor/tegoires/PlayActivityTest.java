@@ -174,6 +174,7 @@ public class PlayActivityTest {
         assertEquals("START", text(activity, R.id.startBtn));
         assertEquals(View.VISIBLE, exit.getVisibility());
         click(activity, R.id.toogle_1);
+        click(activity, R.id.text_1);
         assertFalse(toggle.isToggleOn());
         String shown = text(activity, R.id.timeTxt);
         Thread.sleep(1500);

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +50,7 @@ public class ReportActivityTest {
 
     /** The database lives as long as the test run: each test plays a card of its own. */
     private final String key = "card_" + System.nanoTime();
+    private ActivityController<ReportActivity> controller;
 
     @Before
     public void setUp() {
@@ -79,7 +81,8 @@ public class ReportActivityTest {
         bundle.putStringArrayList("missedData", missed);
         bundle.putSerializable("selectedModel", card);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("bundle", bundle);
-        return Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ReportActivity.class, intent).setup();
+        return controller.get();
     }
 
     static <T> T read(String path, Class<T> type) {
@@ -149,8 +152,15 @@ public class ReportActivityTest {
         }
         assertTrue(recorded);
 
-        click(activity.findViewById(R.id.newGame));
+        View newGame = activity.findViewById(R.id.newGame);
+        NewCardActivityTest.runFrames(1500);
+        click(newGame);
         assertEquals(NewCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The pulse ends with the screen.
+        controller.destroy();
+        float scale = newGame.getScaleX();
+        NewCardActivityTest.runFrames(3000);
+        assertEquals(scale, newGame.getScaleX(), 0f);
     }
 
     @Test

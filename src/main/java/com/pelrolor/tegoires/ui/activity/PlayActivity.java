@@ -97,7 +97,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
      */
     int secondsLeft;
     /**
-     * True hides the countdown from onTick and disables the toggles. The round starts running.
+     * True hides the countdown from onTick, disables the toggles and makes taps on the texts do
+     * nothing. The round starts running.
      */
     private Boolean paused;
     private Timer timer;
@@ -346,10 +347,13 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Tapping an item's text flips its matching toggle.
+     * Tapping an item's text flips its matching toggle, unless the round is paused.
      */
     @Override
     public void onClick(View v) {
+        if (paused) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.text_1:
                 if (toggle1.isToggleOn()) {

@@ -48,6 +48,7 @@ import util.log.Logger;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -96,6 +97,8 @@ public class ReportActivity extends BaseActivity {
     private AdColonyInterstitial interstitial;
     private AdColonyInterstitialListener adListener;
     private AdColonyAppOptions adOptions;
+    /** The New Game pulse, cancelled with the screen. */
+    private final ArrayList<Animator> animators = new ArrayList<>();
     /**
      * Passed as-is to the consent information update in requestConsent.
      */
@@ -134,6 +137,16 @@ public class ReportActivity extends BaseActivity {
     protected void newGameClicked() {
         startActivity(new Intent(this, NewCardActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Without their listeners, cancelled animators do not restart.
+        for (Animator animator : animators) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -662,6 +675,7 @@ public class ReportActivity extends BaseActivity {
             case 3:
                 phrases.add("There were three stooges, too.");
                 phrases.add("Three blind mice.");
+                break;
             case 4:
                 phrases.add("Maybe next time");
                 break;
@@ -722,6 +736,7 @@ public class ReportActivity extends BaseActivity {
         oa2.setDuration(2000);
         oa1.start();
         oa2.start();
+        Collections.addAll(animators, oa1, oa2);
         oa2.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {

@@ -11,6 +11,10 @@ import butterknife.OnClick;
 
 import com.pelrolor.tegoires.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Rules screen: shows the how-to text in the hand-drawn font and closes on "got it".
  */
@@ -21,6 +25,8 @@ public class RulesActivity extends BaseActivity {
     TextView contentWayText;
     @BindView(R.id.got_it)
     View gotIt;
+    /** The grow and pulse animators, cancelled with the screen. */
+    private final List<Animator> animators = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -40,6 +46,16 @@ public class RulesActivity extends BaseActivity {
         this.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Without their listeners, cancelled animators neither restart nor start the pulse.
+        for (Animator animator : animators) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The button starts hidden and is made visible only when the grow animation starts. Otherwise
      * it would show at full size during the 500 ms delay.
@@ -55,6 +71,7 @@ public class RulesActivity extends BaseActivity {
         oa2.setDuration(500);
         oa1.start();
         oa2.start();
+        Collections.addAll(animators, oa1, oa2);
         // The listener is only on oa1, which has the same timing as oa2, so its end starts the
         // pulse loop once.
         oa1.addListener(new Animator.AnimatorListener() {
@@ -94,6 +111,7 @@ public class RulesActivity extends BaseActivity {
         oa2.setDuration(2000);
         oa1.start();
         oa2.start();
+        Collections.addAll(animators, oa1, oa2);
         oa2.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {

@@ -24,6 +24,8 @@ public class TimeUpActivity extends BaseActivity {
     @BindView(R.id.exit_10) ImageView exit10;
     @BindView(R.id.score) TextView score;
     @BindView(R.id.stars) ImageView stars;
+    /** Opens the report; what it still holds is dropped when the screen goes first. */
+    private final Handler handler = new Handler();
 
     @Override
     protected void setupViews() {
@@ -77,7 +79,7 @@ public class TimeUpActivity extends BaseActivity {
         }
 
         // Show the result for three seconds, then open the report
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 Intent intent = new Intent(TimeUpActivity.this, ReportActivity.class);
@@ -94,6 +96,12 @@ public class TimeUpActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_time_up;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -24,8 +24,7 @@ class DeckAdapter(private val mContext: Context, val textFont: Typeface) : Recyc
 
     private var decks : ArrayList<Option> = arrayListOf()
     /**
-     * Read only at construction; refresh() reuses this snapshot rather than reading the preference
-     * again.
+     * Read again by each loadDecks(), so that refresh() shows the stored state.
      */
     private var activeDecks :  MutableSet<String> =  Prefs.getStringSet2(Tegoires.getAppContext(), "active_decks", null)
     /**
@@ -60,6 +59,7 @@ class DeckAdapter(private val mContext: Context, val textFont: Typeface) : Recyc
     private fun  loadDecks() {
 
         decks.clear()
+        activeDecks = Prefs.getStringSet2(Tegoires.getAppContext(), "active_decks", null)
 
         val data: Set<String> = DeckManager.getInstance().getPurchasedDeckNames(mContext)
 
@@ -76,11 +76,12 @@ class DeckAdapter(private val mContext: Context, val textFont: Typeface) : Recyc
         defaultOrder.forEach {
             val a = getDeckOrder(it)
             val i = decks.indexOfFirst { deck -> deck.label == it }
-            // i >= 0 skips default decks that are not purchased. Because slots are filled in
-            // ascending order, a later swap never displaces a default deck already placed. E.g.
+            // i >= 0 skips default decks that are not purchased, and a < decks.size a slot past
+            // the end of a shorter list. Because slots are filled in ascending order, a later swap
+            // never displaces a default deck already placed. E.g.
             // [Food & Drink, General]: General swaps to 0, giving [General, Food & Drink], and
             // Food & Drink is already at 1.
-            if (i >= 0 && a != i) {
+            if (i >= 0 && a != i && a < decks.size) {
                 val b = decks[a]
                 decks[a] = decks[i]
                 decks[i] = b

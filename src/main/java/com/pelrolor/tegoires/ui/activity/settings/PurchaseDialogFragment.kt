@@ -34,7 +34,7 @@ class PurchaseDialogFragment : DialogFragment() {
             mContext = it
         }
 
-        val view = inflater.inflate(R.layout.purchase_more_deck_dialog, container)
+        val view = inflater.inflate(R.layout.purchase_more_deck_dialog, container, false)
 
 
         val typeface = Typeface.createFromAsset(mContext.getAssets(), "WitlessOther.otf")
@@ -47,7 +47,7 @@ class PurchaseDialogFragment : DialogFragment() {
         priceTag.typeface = typeface
 
         view.findViewById<TextView>(R.id.title).text = deck?.Name ?: ""
-        view.findViewById<TextView>(R.id.message).text = deck?.Description + "\n"
+        view.findViewById<TextView>(R.id.message).text = (deck?.Description ?: "") + "\n"
 
         val descriptionText = view.findViewById<TextView>(R.id.message).layoutParams
 
