@@ -1,10 +1,13 @@
 package com.pelrolor.tegoires.ui.activity;
 
+import android.animation.Animator;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -12,12 +15,25 @@ import java.util.Random;
  */
 public abstract class BaseActivity extends FragmentActivity {
 
+    /** Animators that end with the screen. */
+    protected final List<Animator> animators = new ArrayList<>();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         setupViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Without their listeners, cancelled animators neither restart nor start others.
+        for (Animator animator : animators) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
+        super.onDestroy();
     }
 
     protected abstract int getLayoutId();

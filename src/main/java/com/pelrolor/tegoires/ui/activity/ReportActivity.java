@@ -97,8 +97,6 @@ public class ReportActivity extends BaseActivity {
     private AdColonyInterstitial interstitial;
     private AdColonyInterstitialListener adListener;
     private AdColonyAppOptions adOptions;
-    /** The New Game pulse, cancelled with the screen. */
-    private final ArrayList<Animator> animators = new ArrayList<>();
     /**
      * Passed as-is to the consent information update in requestConsent.
      */
@@ -137,16 +135,6 @@ public class ReportActivity extends BaseActivity {
     protected void newGameClicked() {
         startActivity(new Intent(this, NewCardActivity.class));
         finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        // Without their listeners, cancelled animators do not restart.
-        for (Animator animator : animators) {
-            animator.removeAllListeners();
-            animator.cancel();
-        }
-        super.onDestroy();
     }
 
     @Override

@@ -11,9 +11,7 @@ import butterknife.OnClick;
 
 import com.pelrolor.tegoires.R;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Rules screen: shows the how-to text in the hand-drawn font and closes on "got it".
@@ -25,8 +23,6 @@ public class RulesActivity extends BaseActivity {
     TextView contentWayText;
     @BindView(R.id.got_it)
     View gotIt;
-    /** The grow and pulse animators, cancelled with the screen. */
-    private final List<Animator> animators = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -44,16 +40,6 @@ public class RulesActivity extends BaseActivity {
     @OnClick
     protected void gotItClicked() {
         this.finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        // Without their listeners, cancelled animators neither restart nor start the pulse.
-        for (Animator animator : animators) {
-            animator.removeAllListeners();
-            animator.cancel();
-        }
-        super.onDestroy();
     }
 
     /**
