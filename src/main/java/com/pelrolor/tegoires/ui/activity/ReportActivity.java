@@ -107,7 +107,7 @@ public class ReportActivity extends BaseActivity {
     /**
      * Counts a flag on the shown card under tracking/<card key>/flagcount, as playcount is counted.
      */
-    @OnClick
+    @OnClick(R.id.flag)
     protected void sendFeedBack() {
         DatabaseReference card = FirebaseDatabase.getInstance().getReference().child("tracking").child("" + selectedCard.key);
         card.child("flagcount").runTransaction(new Transaction.Handler() {
@@ -131,7 +131,7 @@ public class ReportActivity extends BaseActivity {
         Toast.makeText(this, R.string.flag_thanks, Toast.LENGTH_SHORT).show();
     }
 
-    @OnClick
+    @OnClick(R.id.newGame)
     protected void newGameClicked() {
         startActivity(new Intent(this, NewCardActivity.class));
         finish();

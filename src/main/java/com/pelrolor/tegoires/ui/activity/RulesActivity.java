@@ -37,7 +37,7 @@ public class RulesActivity extends BaseActivity {
         animateGotIt();
     }
 
-    @OnClick
+    @OnClick(R.id.got_it)
     protected void gotItClicked() {
         this.finish();
     }
