@@ -79,7 +79,7 @@ public class ReportActivity extends BaseActivity {
     @BindView(R.id.message_layout)
     View messageLayout;
     @BindView(R.id.blob_message_back)
-    ImageView blogBackImage;
+    ImageView blobBackImage;
     @BindView(R.id.fact)
     TextView factStr;
     @BindView(R.id.txt_nailed)
@@ -349,7 +349,7 @@ public class ReportActivity extends BaseActivity {
     private void populateViews() {
         blobs.setRotation(-30);
         blobs.setScaleX(-1f);
-        blogBackImage.setScaleX(-1f);
+        blobBackImage.setScaleX(-1f);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "NanumPen.otf");
         Typeface custom_pixel_font = Typeface.createFromAsset(getAssets(), "WitlessOther.otf");
         txtNailed.setTypeface(custom_pixel_font);

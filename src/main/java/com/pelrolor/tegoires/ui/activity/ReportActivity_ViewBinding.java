@@ -60,7 +60,7 @@ public class ReportActivity_ViewBinding implements Unbinder {
     });
     target.background = Utils.findRequiredView(source, R.id.background, "field 'background'");
     target.messageLayout = Utils.findRequiredView(source, R.id.message_layout, "field 'messageLayout'");
-    target.blogBackImage = Utils.findRequiredViewAsType(source, R.id.blob_message_back, "field 'blogBackImage'", ImageView.class);
+    target.blobBackImage = Utils.findRequiredViewAsType(source, R.id.blob_message_back, "field 'blobBackImage'", ImageView.class);
     target.factStr = Utils.findRequiredViewAsType(source, R.id.fact, "field 'factStr'", TextView.class);
     target.txtNailed = Utils.findRequiredViewAsType(source, R.id.txt_nailed, "field 'txtNailed'", TextView.class);
     target.txtMissed = Utils.findRequiredViewAsType(source, R.id.txt_missed, "field 'txtMissed'", TextView.class);
@@ -88,7 +88,7 @@ public class ReportActivity_ViewBinding implements Unbinder {
     target.flagBtn = null;
     target.background = null;
     target.messageLayout = null;
-    target.blogBackImage = null;
+    target.blobBackImage = null;
     target.factStr = null;
     target.txtNailed = null;
     target.txtMissed = null;
