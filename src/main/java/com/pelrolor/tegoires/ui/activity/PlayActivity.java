@@ -227,8 +227,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         ToggleButton toggleBtn;
         TextView textView;
         for (int i = 0; i < toggleIds.length; i++) {
-            toggleBtn = (ToggleButton) findViewById(toggleIds[i]);
-            textView = (TextView) findViewById(textIds[i]);
+            toggleBtn = findViewById(toggleIds[i]);
+            textView = findViewById(textIds[i]);
             if (toggleBtn.isToggleOn() == false) {
                 missedItems.add(textView.getText().toString());
             } else {
@@ -243,7 +243,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private boolean allToggled() {
         ToggleButton toggleBtn;
         for (int i = 0; i < toggleIds.length; i++) {
-            toggleBtn = (ToggleButton) findViewById(toggleIds[i]);
+            toggleBtn = findViewById(toggleIds[i]);
             if (toggleBtn.isToggleOn() == false)
                 return false;
         }
