@@ -68,7 +68,6 @@ class DeckAdapter(private val mContext: Context, val textFont: Typeface) : Recyc
             deckOption.label = deck
             deckOption.index = DeckUtils.getDeckImage(deck)
             deckOption.enabled = activeDecks.contains(deck)
-            val a = getDeckOrder(deck)
             decks.add(deckOption)
         }
 

@@ -38,7 +38,7 @@ class PurchaseDialogFragment : DialogFragment() {
 
 
         val typeface = Typeface.createFromAsset(mContext.getAssets(), "WitlessOther.otf")
-        view.findViewById<TextView>(R.id.title).typeface = typeface // R.id.title = the view with id title
+        view.findViewById<TextView>(R.id.title).typeface = typeface
 
         val nanumTypeface = Typeface.createFromAsset(mContext.getAssets(), "NanumPen.otf")
         view.findViewById<TextView>(R.id.message).typeface = nanumTypeface
@@ -48,8 +48,6 @@ class PurchaseDialogFragment : DialogFragment() {
 
         view.findViewById<TextView>(R.id.title).text = deck?.Name ?: ""
         view.findViewById<TextView>(R.id.message).text = (deck?.Description ?: "") + "\n"
-
-        val descriptionText = view.findViewById<TextView>(R.id.message).layoutParams
 
         // Only the all-decks product key gets the higher price; any other key gets the lower one.
         // With no deck the button keeps its layout text.
