@@ -617,24 +617,24 @@ public class ReportActivity extends BaseActivity {
         Map<String, Object> updates = new HashMap<String, Object>();
         // A path key in updateChildren replaces that whole child. The list is stored as index
         // strings, so for example [a, b] becomes {"0": "a", "1": "b"}.
-        String drawnCards = "/" + AppState.userId + "/drawnCards";
-        Map<String, Object> updates2 = new HashMap<String, Object>();
+        String drawnCardsPath = "/" + AppState.userId + "/drawnCards";
+        Map<String, Object> drawnCardKeys = new HashMap<String, Object>();
         for (int i = 0; i < AppState.drawnCards.size(); i++) {
-            updates2.put("" + i, "" + AppState.drawnCards.get(i));
+            drawnCardKeys.put("" + i, "" + AppState.drawnCards.get(i));
         }
-        updates.put(drawnCards, updates2);
+        updates.put(drawnCardsPath, drawnCardKeys);
 
         userStatsRef.updateChildren(updates);
 
         String uniqueId = userStatsRef.child(AppState.userId).push().getKey();
-        Map<String, Object> updates3 = new HashMap<String, Object>();
-        updates3.put("Card", selectedCard.key);
-        updates3.put("Score", nailedNames.size());
+        Map<String, Object> game = new HashMap<String, Object>();
+        game.put("Card", selectedCard.key);
+        game.put("Score", nailedNames.size());
         // ServerValue.TIMESTAMP is filled in by the database server, not taken from the device
         // clock.
-        updates3.put("Date", ServerValue.TIMESTAMP);
+        game.put("Date", ServerValue.TIMESTAMP);
         Map<String, Object> batchCards = new HashMap<>();
-        batchCards.put(uniqueId, updates3);
+        batchCards.put(uniqueId, game);
         userStatsRef.child(AppState.userId).updateChildren(batchCards);
     }
 

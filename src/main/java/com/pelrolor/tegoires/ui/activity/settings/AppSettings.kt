@@ -425,7 +425,7 @@ class AppSettings : BaseActivity(), PurchasesUpdatedListener {
                 }else{
                     more_deck_list.visibility = View.VISIBLE
                     more_decks_label.visibility = View.VISIBLE
-                    val comparator = Comparator<PurchasableDeck> { oBj1, obj2 -> compareValues(oBj1.Priority, obj2.Priority)}
+                    val comparator = Comparator<PurchasableDeck> { deck1, deck2 -> compareValues(deck1.Priority, deck2.Priority)}
                     moreDecksAdapter.setDecks(decks.sortedWith(comparator))
                 }
             }

@@ -73,16 +73,16 @@ class DeckAdapter(private val mContext: Context, val textFont: Typeface) : Recyc
 
         // Move each default deck to its fixed position
         defaultOrder.forEach {
-            val a = getDeckOrder(it)
+            val slot = getDeckOrder(it)
             val i = decks.indexOfFirst { deck -> deck.label == it }
-            // i >= 0 skips default decks that are not purchased, and a < decks.size a slot past
+            // i >= 0 skips default decks that are not purchased, and slot < decks.size a slot past
             // the end of a shorter list. Because slots are filled in ascending order, a later swap
             // never displaces a default deck already placed. E.g.
             // [Food & Drink, General]: General swaps to 0, giving [General, Food & Drink], and
             // Food & Drink is already at 1.
-            if (i >= 0 && a != i && a < decks.size) {
-                val b = decks[a]
-                decks[a] = decks[i]
+            if (i >= 0 && slot != i && slot < decks.size) {
+                val b = decks[slot]
+                decks[slot] = decks[i]
                 decks[i] = b
             }
         }
