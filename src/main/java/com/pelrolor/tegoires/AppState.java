@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class AppState {
     /** Counts finished games from 1 to 3; the report shows an ad when it reaches 3. */
-    public static int version = 1;
+    public static int gamesSinceAd = 1;
     public static boolean isAdmin = false;
     public static String userId;
     /** Keys of the cards played since the app started. */

@@ -61,7 +61,7 @@ public class ReportActivityTest {
 
     @After
     public void resetState() {
-        AppState.version = 1;
+        AppState.gamesSinceAd = 1;
         AppState.isAdmin = false;
     }
 
@@ -182,20 +182,20 @@ public class ReportActivityTest {
         assertEquals(0, adsShown());
         report(5, "");
         assertEquals(1, adsShown());
-        assertEquals(1, AppState.version);
+        assertEquals(1, AppState.gamesSinceAd);
 
         Prefs.setBoolean(RuntimeEnvironment.getApplication(), "is_ad_free", true);
-        AppState.version = 3;
+        AppState.gamesSinceAd = 3;
         report(5, "");
         assertEquals(1, adsShown());
-        assertEquals(3, AppState.version);
+        assertEquals(3, AppState.gamesSinceAd);
     }
 
     @Test
     public void inTheEeaTheConsentFormDecidesBetweenAnAdAndAdFree() {
         ConsentInformation consent = ConsentInformation.getInstance(RuntimeEnvironment.getApplication());
         consent.setRequestLocationInEeaOrUnknown(true);
-        AppState.version = 3;
+        AppState.gamesSinceAd = 3;
         report(5, "");
         assertEquals(0, adsShown());
         ConsentForm.getShownForm().close(ConsentStatus.NON_PERSONALIZED, false);
@@ -203,13 +203,13 @@ public class ReportActivityTest {
         assertEquals(ConsentStatus.NON_PERSONALIZED, consent.getConsentStatus());
 
         // The stored choice is used without the form.
-        AppState.version = 3;
+        AppState.gamesSinceAd = 3;
         report(5, "");
         assertNull(ConsentForm.getShownForm());
         assertEquals(2, adsShown());
 
         consent.setConsentStatus(ConsentStatus.UNKNOWN);
-        AppState.version = 3;
+        AppState.gamesSinceAd = 3;
         ReportActivity activity = report(5, "");
         ConsentForm.getShownForm().close(ConsentStatus.UNKNOWN, true);
         assertEquals(2, adsShown());

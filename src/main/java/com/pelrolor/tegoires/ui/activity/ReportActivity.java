@@ -152,11 +152,11 @@ public class ReportActivity extends BaseActivity {
 
         // an ad is shown on every third finished game
         if (!isAdFree()) {
-            if (AppState.version == 3) {
-                AppState.version = 1;
+            if (AppState.gamesSinceAd == 3) {
+                AppState.gamesSinceAd = 1;
                 showAd();
             } else {
-                AppState.version++;
+                AppState.gamesSinceAd++;
             }
         }
     }
