@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.pelrolor.tegoires.R;
 
 /**
- * Binds score_text as settingContent. A missing view or one that is not a TextView throws.
+ * Binds score_text as scoreText. A missing view or one that is not a TextView throws.
  */
 public class ScoreAdapter$ScoreCellItem_ViewBinding implements Unbinder {
   private ScoreAdapter.ScoreCellItem target;
@@ -17,7 +17,7 @@ public class ScoreAdapter$ScoreCellItem_ViewBinding implements Unbinder {
   public ScoreAdapter$ScoreCellItem_ViewBinding(ScoreAdapter.ScoreCellItem target, View source) {
     this.target = target;
 
-    target.settingContent = Utils.findRequiredViewAsType(source, R.id.score_text, "field 'settingContent'", TextView.class);
+    target.scoreText = Utils.findRequiredViewAsType(source, R.id.score_text, "field 'scoreText'", TextView.class);
   }
 
   @Override
@@ -27,6 +27,6 @@ public class ScoreAdapter$ScoreCellItem_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.settingContent = null;
+    target.scoreText = null;
   }
 }

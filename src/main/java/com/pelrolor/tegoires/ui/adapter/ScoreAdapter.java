@@ -63,19 +63,19 @@ public class ScoreAdapter extends BaseAdapter {
 			holder = (ScoreCellItem) convertView.getTag();
 		}
 
-		holder.settingContent.setText(getEntry(position));
+		holder.scoreText.setText(getEntry(position));
 		return convertView;
 	}
 
 	public class ScoreCellItem {
 		@BindView(R.id.score_text)
-		public TextView settingContent;
+		public TextView scoreText;
 
 		public ScoreCellItem(View view) {
 			ButterKnife.bind(this, view);
 			// The font is loaded only when a holder is created, not when a row is recycled.
 			final Typeface font = Typeface.createFromAsset(context.getAssets(), "NanumPen.otf");
-			settingContent.setTypeface(font);
+			scoreText.setTypeface(font);
 		}
 
 	}
